@@ -509,7 +509,7 @@ public class Pitch {
 	}
 
 	public void setOut(boolean b) {
-		bCorrner = b;
+		bOut = b;
 	}
 
 	public boolean isOut() {
@@ -1269,7 +1269,7 @@ public class Pitch {
 	 */
 	public int iGetClosestPlayer() {
 		getClosestPlayersArr();
-		Common.quickSort(iClosestPlayersIdx, iClosestPlayersDist, 0, 10);
+		Common.quickSort(iClosestPlayersIdx, iClosestPlayersDist, 0, 9);
 
 		if (sorted) {
 			if (tmpFirstThreePlayers[0] != iClosestPlayersIdx[0] || tmpFirstThreePlayers[1] != iClosestPlayersIdx[1] || tmpFirstThreePlayers[2] != iClosestPlayersIdx[2]) {

@@ -608,7 +608,7 @@ public class ScreenTutorial implements IScreen
 			paintTutorial(g);
 
 			paintStatus( g );
-			
+			paintPauseButton( g );
 		}
 	}
 	

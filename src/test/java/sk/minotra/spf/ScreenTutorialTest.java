@@ -1,0 +1,60 @@
+package sk.minotra.spf;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ScreenTutorialTest extends GameTestBase {
+    private ScreenTutorial startFromTheMenu() {
+        tapItem(MyApplication.resTxt.getString("TUTORIAL"));
+        ScreenTutorial tutorial = MyApplication.pScrTutorial;
+        assertSame(tutorial, MyApplication.pActiveScreen);
+        tick(1);
+        assertEquals(tutorial.MODE_INSTRUCTION, tutorial.iMode);
+        return tutorial;
+    }
+
+    @Test
+    public void theMovementExerciseIsWalkedThroughWithTheJoystick() {
+        ScreenTutorial tutorial = startFromTheMenu();
+        tapLeftButton();
+        assertEquals(tutorial.MODE_TUTORIAL, tutorial.iMode);
+        paint();
+        int half = Resources.pSprPlayerH >> 1;
+        FootbalPlayer player = ScreenTutorial.fbPl;
+        steer(player, tutorial.iSqPosX + half, ScreenTutorial.POS_SQR + half, half, 100);
+        assertEquals(1, ScreenTutorial.iQuadIdx);
+        steer(player, ScreenTutorial.POS_SQR + half, tutorial.iSqPosY + half, half, 100);
+        steer(player, Resources.WIDTH - half - ScreenTutorial.POS_SQR, tutorial.iSqPosY + half, half, 100);
+        assertEquals(tutorial.MODE_INSTRUCTION, tutorial.iMode);
+        assertEquals(1, tutorial.iTutorialPhase);
+        assertFalse(MyApplication.cntrl.bOn);
+    }
+
+    @Test
+    public void aPassWithTheActionButtonCompletesPassingAndTheLastPageLeadsToTheMenu() {
+        ScreenTutorial tutorial = startFromTheMenu();
+        for (int i = 0; i < 8; i++) {
+            tap(Resources.WIDTH - 100, Resources.HEIGHT >> 1);
+        }
+        assertEquals(6, tutorial.iTutorialPhase);
+        tapLeftButton();
+        assertEquals(ScreenTutorial.TUTORIAL_PASSING, ScreenTutorial.iTutorialType);
+        assertNotNull(ScreenTutorial.passingPlayer);
+        paint();
+        tapAction();
+        tick(80);
+        assertNotSame(ScreenTutorial.fbPl, ScreenTutorial.ball.getOwner());
+        assertEquals(tutorial.MODE_INSTRUCTION, tutorial.iMode);
+        assertEquals(7, tutorial.iTutorialPhase);
+        tutorial.tutorialComplete(8);
+        paint();
+        tapLeftButton();
+        assertTrue(MyApplication.pActiveScreen instanceof ScreenMenu);
+        assertNull(Resources.pSprCorss);
+        tick(1);
+        paint();
+        tapItem(MyApplication.resTxt.getString("OPTIONS"));
+        assertEquals(ScreenMenu.PAGE_OPTIONS, MyApplication.pScrMenu.iPage);
+    }
+}
