@@ -210,11 +210,11 @@ public class FootbalPlayer {
         }
     }
 
-    /** In the tutorial he stays on the screen, in a match on the pitch. */
+    /** In the tutorial he stays on the screen below the status bar, in a match on the pitch. */
     void setPosition(int x, int y) {
         boolean tutorial = team.getPitch() == null;
         iX = Math.max(0, Math.min(tutorial ? Resources.WIDTH : Pitch.PITCH_W, x));
-        iY = Math.max(tutorial ? Resources.STATUS_BAR_H : 0, Math.min(tutorial ? Resources.HEIGHT : Pitch.PITCH_H, y));
+        iY = Math.max(tutorial ? Resources.STATUS_BAR_H + Resources.pSprPlayerH : 0, Math.min(tutorial ? Resources.HEIGHT : Pitch.PITCH_H, y));
     }
 
     int getPosX() {

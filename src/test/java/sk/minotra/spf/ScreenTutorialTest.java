@@ -57,4 +57,27 @@ public class ScreenTutorialTest extends GameTestBase {
         tapItem(MyApplication.resTxt.getString("OPTIONS"));
         assertEquals(ScreenMenu.PAGE_OPTIONS, MyApplication.pScrMenu.iPage);
     }
+
+    @Test
+    public void theKickingBandsAndTheScoringCrossesAreWithinTheKicksReach() {
+        ScreenTutorial tutorial = startFromTheMenu();
+        tap(Resources.WIDTH - 100, Resources.HEIGHT >> 1);
+        tap(Resources.WIDTH - 100, Resources.HEIGHT >> 1);
+        tapLeftButton();
+        FootbalPlayer player = ScreenTutorial.fbPl;
+        steer(player, player.getPosX(), 0, 1, 1);
+        for (int charge : new int[]{17, 21, 25, 29}) {
+            holdAction(charge);
+            tick(120);
+        }
+        assertEquals(3, tutorial.iTutorialPhase);
+        tapLeftButton();
+        for (int x : new int[]{ScreenTutorial.GOAL_W, Resources.WIDTH >> 1, Resources.WIDTH - ScreenTutorial.GOAL_W}) {
+            steer(player, x, tutorial.goalUp.getGoalY(), 1, 1);
+            holdAction(FootbalPlayer.MAX_CHARGE);
+            tick(150);
+        }
+        assertEquals(tutorial.MODE_INSTRUCTION, tutorial.iMode);
+        assertEquals(4, tutorial.iTutorialPhase);
+    }
 }
