@@ -1,6 +1,7 @@
 package sk.minotra.spf;
 
 import simple.video.Graphics;
+import simple.video.Sprite;
 
 /**
  * A player: his feet at (x, y) in px and his heading in degrees, 0 right and 90 down. The active
@@ -190,7 +191,7 @@ public class FootbalPlayer {
 
     /** His sprite frame for his heading and step, feet at his place; in a match the ball he holds. */
     void paint(Graphics g, int sx, int sy) {
-        simple.video.Sprite s = Resources.pSprPlayer[team.getTeamSide()];
+        Sprite s = Resources.pSprPlayer[team.getTeamSide()];
         s.setFrame(((iAngle % 360 + 382) % 360) / 45 * 2 + (iStep >> 2 & 1));
         s.setPosition(iX - sx - (Resources.pSprPlayerW >> 1), iY - sy - Resources.pSprPlayerH);
         s.paint(g);

@@ -62,6 +62,7 @@ public class ScreenMenu implements IScreen {
                     t.getString("CUP_TIME") + ": " + Globals.iCupTimeMin + ":" + Globals.iCupTimeSec / 10 + Globals.iCupTimeSec % 10,
                     t.getString("LANGUAGE") + ": " + Globals.strLanguage[Globals.iSelectedLang]};
         }
+        Resources.createWindow(Resources.HEIGHT * 3 / 4, strTitle);
     }
 
     void select(int i) {
@@ -177,7 +178,6 @@ public class ScreenMenu implements IScreen {
         for (int y = 0; y < Resources.HEIGHT; y += Resources.iGrassH) {
             Resources.pImgGrass.drawAtPoint(g, 0, y);
         }
-        Resources.createWindow(Resources.HEIGHT * 3 / 4, strTitle);
         Resources.drawWindow(g);
         int y = Resources.getWindowPaintY() + 8;
         if (iPage == PAGE_CUP) {

@@ -52,10 +52,6 @@ public abstract class GameTestBase {
         tap(Resources.WIDTH >> 1, Resources.getWindowPaintY() + 8 + i * ScreenMenu.ITEM_H + 4);
     }
 
-    static void tapAction() {
-        tap(Resources.WIDTH - 5, Resources.HEIGHT - 5);
-    }
-
     /** Holds the action button for n ticks. */
     static void holdAction(int n) {
         app.pointerPressed(Resources.WIDTH - 5, Resources.HEIGHT - 5);

@@ -42,7 +42,7 @@ public class ScreenTutorialTest extends GameTestBase {
         assertEquals(ScreenTutorial.TUTORIAL_PASSING, ScreenTutorial.iTutorialType);
         assertNotNull(ScreenTutorial.passingPlayer);
         paint();
-        tapAction();
+        holdAction(1);
         tick(80);
         assertNotSame(ScreenTutorial.fbPl, ScreenTutorial.ball.getOwner());
         assertEquals(tutorial.MODE_INSTRUCTION, tutorial.iMode);
