@@ -122,7 +122,7 @@ public class Ball {
     /** p takes the ball when it is free, low and within his reach; a goalkeeper reaches higher. */
     void catchBallTutorial(FootbalPlayer p) {
         if (owner == null && getBallZ() < (p.isGK() ? Resources.pSprPlayerH : Resources.pSprPlayerH >> 1)
-                && Math.abs(p.getPosX() - getBallX()) < REACH && Math.abs(p.getPosY() - getBallY()) < REACH) {
+                && p.reaches(getBallX(), getBallY())) {
             addBallToPlayer(p);
         }
     }

@@ -114,7 +114,8 @@ public class FootbalPlayer {
         }
     }
 
-    private boolean reaches(int x, int y) {
+    /** Within Ball.REACH on both axes of his feet. */
+    boolean reaches(int x, int y) {
         return Math.abs(x - iX) < Ball.REACH && Math.abs(y - iY) < Ball.REACH;
     }
 
@@ -130,7 +131,7 @@ public class FootbalPlayer {
             vz = 0;
         }
         iCharge = -1;
-        iCatchWait = CATCH_WAIT;
+        setCanCatch(false);
         ball.kick(to != null ? angle(to.iX - ball.getBallX(), to.iY - ball.getBallY()) : iAngle, speed, vz);
     }
 

@@ -49,7 +49,7 @@ public class FootbalTeam {
                 if (!p.hasBall()) {
                     p.stopActivePlayer();
                     p.setPosition(x, y);
-                    p.updateHeaing(x, iSide == 4 ? 0 : Pitch.PITCH_H);
+                    p.updateHeaing(x, getGoalYAttacked());
                 }
                 continue;
             }
@@ -81,7 +81,7 @@ public class FootbalTeam {
      * goalkeeper plays the ball forward.
      */
     private void play(FootbalPlayer p) {
-        int goalY = iSide == 4 ? 0 : Pitch.PITCH_H, goalX = Pitch.PITCH_W >> 1;
+        int goalY = getGoalYAttacked(), goalX = Pitch.PITCH_W >> 1;
         if (p.isGK()) {
             p.shoot(Common.getRandomUInt(Pitch.PITCH_W), Pitch.PITCH_H2, FootbalPlayer.MAX_CHARGE);
             return;
@@ -135,6 +135,11 @@ public class FootbalTeam {
 
     int getSideOfTeam() {
         return iSide;
+    }
+
+    /** The y of the goal line it attacks: side 4 the top one, side 2 the bottom one. */
+    int getGoalYAttacked() {
+        return iSide == 4 ? 0 : Pitch.PITCH_H;
     }
 
     int getTeamSide() {

@@ -54,14 +54,14 @@ public class ScreenGame implements IScreen {
 
     /** Both teams on their kick-off places, the ball on the centre spot with t's forward. */
     void kickOff(FootbalTeam t) {
-        Ball ball = pitch.getBall();
-        ball.lostBall();
+        pitch.getBall().lostBall();
         pitch.getTeam1().update(true, false);
         pitch.getTeam2().update(true, false);
-        FootbalPlayer p = t.getPlayer(9);
-        p.setPosition(Pitch.PITCH_W >> 1, Pitch.PITCH_H2 + (t.getSideOfTeam() == 4 ? Ball.AHEAD : -Ball.AHEAD));
-        ball.addBallToPlayer(p);
-        pitch.setActivePlayer(0, t == pitch.getTeam1() ? 9 : pitch.getTeam1().getClosestPlayer().getPosInArray());
+        int goalY = t.getGoalYAttacked();
+        restart(t.getPlayer(9), Pitch.PITCH_W >> 1, Pitch.PITCH_H2 + (goalY == 0 ? Ball.AHEAD : -Ball.AHEAD), Pitch.PITCH_W >> 1, goalY, false);
+        if (t != pitch.getTeam1()) {
+            pitch.setActivePlayer(0, pitch.getTeam1().getClosestPlayer().getPosInArray());
+        }
         pitch.setScrollToMiddle();
         iMode = MODE_PLAY;
         MyApplication.cntrl.on();
@@ -83,8 +83,7 @@ public class ScreenGame implements IScreen {
             } else if (pitch.isOut()) {
                 throwIn();
             } else if (pitch.isFoul()) {
-                FootbalTeam t = pitch.getFouledTeam();
-                restart(pitch.getFouledPlayer(), pitch.getFaulPosX(), pitch.getFaulPosY(), Pitch.PITCH_W >> 1, t.getSideOfTeam() == 4 ? 0 : Pitch.PITCH_H, true);
+                restart(pitch.getFouledPlayer(), pitch.getFaulPosX(), pitch.getFaulPosY(), Pitch.PITCH_W >> 1, pitch.getFouledTeam().getGoalYAttacked(), true);
                 pitch.setFoul(false, null, null);
             }
             if (++iTicks % TICKS_PER_SECOND == 0 && ++iSeconds == iHalfSeconds * iHalf) {
@@ -108,6 +107,11 @@ public class ScreenGame implements IScreen {
         iMode = mode;
         iMessageTicks = MESSAGE_TICKS;
         pitch.strResult = MyApplication.resTxt.getString(key) + "  " + score();
+    }
+
+    /** m:ss */
+    static String clock(int seconds) {
+        return seconds / 60 + ":" + seconds % 60 / 10 + seconds % 10;
     }
 
     private String score() {
@@ -135,8 +139,8 @@ public class ScreenGame implements IScreen {
     private void corner() {
         Ball ball = pitch.getBall();
         boolean bUp = ball.getBallY() < 0, bLeft = ball.getBallX() < Pitch.PITCH_W >> 1;
-        FootbalTeam t = (pitch.getTeam1().getSideOfTeam() == 4) == bUp ? pitch.getTeam1() : pitch.getTeam2();
         int x = bLeft ? 0 : Pitch.PITCH_W, y = bUp ? 0 : Pitch.PITCH_H;
+        FootbalTeam t = pitch.getTeam1().getGoalYAttacked() == y ? pitch.getTeam1() : pitch.getTeam2();
         ball.setBallPos(x, y);
         restart(t.getClosestPlayer(), x, y, Pitch.PITCH_W >> 1, y, true);
         if (bUp) {
@@ -207,7 +211,7 @@ public class ScreenGame implements IScreen {
         g.fillRect(0, 0, Resources.WIDTH, Resources.STATUS_BAR_H);
         int y = (Resources.STATUS_BAR_H - Texts.getFontHeight()) >> 1;
         Texts.drawTextAtPos(g, 5, y, score());
-        String clock = iSeconds / 60 + ":" + iSeconds % 60 / 10 + iSeconds % 10;
+        String clock = clock(iSeconds);
         Texts.drawTextAtPos(g, Resources.WIDTH - Resources.iPauseW - 15 - Texts.getTextWidth(clock), y, clock);
         if (iMode == MODE_GOAL || iMode == MODE_HALF_TIME || iMode == MODE_FULL_TIME) {
             pitch.paintMessage(g);

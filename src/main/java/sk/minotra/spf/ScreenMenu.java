@@ -58,8 +58,8 @@ public class ScreenMenu implements IScreen {
         } else {
             strTitle = t.getString("OPTIONS");
             saItems = new String[]{t.getString("DIFFICULTY") + ": " + Globals.strDiff[Globals.iSelectedDiff],
-                    t.getString("MATCH_TIME") + ": " + Globals.iTimeMin + ":" + Globals.iTimeSec / 10 + Globals.iTimeSec % 10,
-                    t.getString("CUP_TIME") + ": " + Globals.iCupTimeMin + ":" + Globals.iCupTimeSec / 10 + Globals.iCupTimeSec % 10,
+                    t.getString("MATCH_TIME") + ": " + ScreenGame.clock(Globals.iTimeMin * 60 + Globals.iTimeSec),
+                    t.getString("CUP_TIME") + ": " + ScreenGame.clock(Globals.iCupTimeMin * 60 + Globals.iCupTimeSec),
                     t.getString("LANGUAGE") + ": " + Globals.strLanguage[Globals.iSelectedLang]};
         }
         Resources.createWindow(Resources.HEIGHT * 3 / 4, strTitle);

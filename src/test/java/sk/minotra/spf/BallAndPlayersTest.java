@@ -113,28 +113,28 @@ public class BallAndPlayersTest extends GameTestBase {
         return h;
     }
 
+    /** The slider slides from (x, y) toward (tx, ty). */
+    private void slide(FootbalPlayer slider, int x, int y, int tx, int ty) {
+        slider.setPosition(x, y);
+        slider.updateHeaing(tx, ty);
+        slider.executeByPress();
+        for (int i = 0; i < FootbalPlayer.SLIDE_TICKS; i++) {
+            slider.update();
+        }
+    }
+
     @Test
     public void aSlideThatReachesTheBallTakesItOneThatHitsTheHolderIsAFoul() {
         new ScreenGame(false);
         Pitch pitch = ScreenGame.getPitch();
         FootbalPlayer h = holder(pitch), slider = pitch.getTeam1().getPlayer(3);
-        slider.setPosition(700, 1100);
-        slider.updateHeaing(700, 0);
-        slider.executeByPress();
-        for (int i = 0; i < FootbalPlayer.SLIDE_TICKS; i++) {
-            slider.update();
-        }
+        slide(slider, 700, 1100, 700, 0);
         assertSame(slider, pitch.getBall().getOwner());
         assertFalse(h.hasBall());
         assertFalse(pitch.isFoul());
 
         h = holder(pitch);
-        slider.setPosition(600, 985);
-        slider.updateHeaing(700, 985);
-        slider.executeByPress();
-        for (int i = 0; i < FootbalPlayer.SLIDE_TICKS; i++) {
-            slider.update();
-        }
+        slide(slider, 600, 985, 700, 985);
         assertSame(h, pitch.getBall().getOwner());
         assertTrue(pitch.isFoul());
         assertSame(pitch.getTeam2(), pitch.getFouledTeam());
