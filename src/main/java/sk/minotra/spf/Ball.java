@@ -14,8 +14,10 @@ public class Ball {
     static final int AHEAD = 12;
     /** A player reaches the ball within this many px on both axes. */
     static final int REACH = 20;
+    /** A kicked ball is out of everyone's reach for this many ticks, so that it leaves the kicker. */
+    static final int KICK_TICKS = 3;
 
-    private int iX, iY, iZ, iVZ, iSpeed, iDirX, iDirY;
+    private int iX, iY, iZ, iVZ, iSpeed, iDirX, iDirY, iKickTicks;
     private FootbalPlayer owner;
     private FootbalPlayer lastTouch;
 
@@ -24,6 +26,9 @@ public class Ball {
     }
 
     void update() {
+        if (iKickTicks > 0) {
+            iKickTicks--;
+        }
         if (owner != null) {
             iX = (owner.getPosX() << 8) + Common.COS(owner.getAngle2()) * AHEAD;
             iY = (owner.getPosY() << 8) + Common.SIN(owner.getAngle2()) * AHEAD;
@@ -46,6 +51,7 @@ public class Ball {
     /** Sends a free ball along the angle in degrees at speed and upward speed vz, in 1/256 px. */
     void kick(int angle, int speed, int vz) {
         lostBall();
+        iKickTicks = KICK_TICKS;
         iDirX = Common.COS(angle);
         iDirY = Common.SIN(angle);
         iSpeed = speed;
@@ -119,9 +125,12 @@ public class Ball {
         iDirY = -iDirY;
     }
 
-    /** p takes the ball when it is free, low and within his reach; a goalkeeper reaches higher. */
+    /**
+     * p takes the ball when it is free, no longer leaving its kicker, low and within his reach; a
+     * goalkeeper reaches higher.
+     */
     void catchBallTutorial(FootbalPlayer p) {
-        if (owner == null && getBallZ() < (p.isGK() ? Resources.pSprPlayerH : Resources.pSprPlayerH >> 1)
+        if (owner == null && iKickTicks == 0 && getBallZ() < (p.isGK() ? Resources.pSprPlayerH : Resources.pSprPlayerH >> 1)
                 && p.reaches(getBallX(), getBallY())) {
             addBallToPlayer(p);
         }

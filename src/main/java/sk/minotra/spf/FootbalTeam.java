@@ -59,12 +59,12 @@ public class FootbalTeam {
                     play(p);
                 }
             } else if (p.isGK()) {
-                // Between the ball and the middle of his goal, inside the posts; out for a slow
-                // loose ball near him.
+                // Between the holder and the middle of his goal, inside the posts; out for a slow
+                // loose ball near him. A kicked ball he meets only where he stands.
                 Goal goal = pitch.getGoalUp();
                 if (owner == null && ball.getCurrentSpeed() <= 10 && Common.getManhattanDis(x, y, ball.getBallX(), ball.getBallY()) < Pitch.QUAD_H * 2) {
                     p.setTarget(ball.getBallX(), ball.getBallY(), true);
-                } else {
+                } else if (owner != null) {
                     p.setTarget(Math.max(goal.getGoalXL(), Math.min(goal.getGoalXR(), ball.getBallX())), y, false);
                 }
             } else if (p == chaser) {

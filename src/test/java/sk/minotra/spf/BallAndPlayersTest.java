@@ -142,6 +142,26 @@ public class BallAndPlayersTest extends GameTestBase {
     }
 
     @Test
+    public void aKickedBallGetsAwayFromAMarkerOnItAndIsTakenFurtherOn() {
+        new ScreenGame(false);
+        Pitch pitch = ScreenGame.getPitch();
+        Ball ball = pitch.getBall();
+        FootbalPlayer kicker = pitch.getTeam1().getPlayer(3), marker = pitch.getTeam2().getPlayer(3), taker = pitch.getTeam2().getPlayer(4);
+        kicker.setPosition(700, 1000);
+        kicker.updateHeaing(700, 0);
+        ball.addBallToPlayer(kicker);
+        marker.setPosition(700, ball.getBallY());
+        taker.setPosition(700, 850);
+        kicker.shoot(700, 0, 24);
+        for (int i = 0; i < 20 && !ball.hasOwner(); i++) {
+            ball.catchBallTutorial(marker);
+            ball.catchBallTutorial(taker);
+            ball.update();
+        }
+        assertSame(taker, ball.getOwner());
+    }
+
+    @Test
     public void formationCellsAreMirroredForTheBottomSide() {
         new ScreenGame(false);
         Pitch pitch = ScreenGame.getPitch();

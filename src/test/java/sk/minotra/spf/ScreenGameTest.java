@@ -110,4 +110,44 @@ public class ScreenGameTest extends GameTestBase {
         assertSame(MyApplication.pScrMenu, MyApplication.pActiveScreen);
         assertNull(ScreenGame.getPitch());
     }
+
+    /** p turns toward x on the top goal line and shoots with the action held for n ticks. */
+    private void shootAt(FootbalPlayer p, int x, int n) {
+        steer(p, p.getPosX() + (x - p.getPosX()) / 20, p.getPosY() - p.getPosY() / 20, 1, 1);
+        holdAction(n);
+        for (int i = 0; i < 40 && ScreenGame.iMode == ScreenGame.MODE_PLAY; i++) {
+            tick(1);
+        }
+    }
+
+    /**
+     * The user runs at the top goal and shoots from within 350 px of it: first straight at the
+     * keeper until he saves, then hard into the corner away from him until it goes in.
+     */
+    @Test
+    public void aShotStraightAtTheKeeperIsSavedAHardOneIntoTheOtherCornerScores() {
+        Globals.iTimeMin = 10;
+        startMatch();
+        FootbalPlayer keeper = pitch.getTeam2().getPlayer(10);
+        Ball ball = pitch.getBall();
+        boolean saved = false;
+        while (pitch.getTeam1().getScore() == 0 && MyApplication.pActiveScreen instanceof ScreenGame) {
+            FootbalPlayer p = pitch.getActivePlayer();
+            if (ScreenGame.iMode != ScreenGame.MODE_PLAY) {
+                tick(1);
+            } else if (!p.hasBall()) {
+                steer(p, ball.getBallX(), ball.getBallY(), 5, 3);
+            } else if (p.getPosY() > 350) {
+                steer(p, Pitch.PITCH_W >> 1, 300, 20, 3);
+            } else if (!saved) {
+                shootAt(p, keeper.getPosX(), 30);
+                saved = ball.getLastTouch() == keeper;
+            } else {
+                shootAt(p, keeper.getPosX() < Pitch.PITCH_W >> 1 ? 895 : 505, 45);
+            }
+        }
+        Globals.iTimeMin = 3;
+        assertTrue(saved);
+        assertEquals(1, pitch.getTeam1().getScore());
+    }
 }
