@@ -288,14 +288,14 @@ void evaluateMatch(int t1,int t2, boolean bDraw) {
             iCupTeams[t1][2]++;//prehra
             iCupTeams[t2][1]++;//vyhra
             //skore
-            iCupTeams[t2][5] = iCupTeams[t2][1] * 3 + iCupTeams[t2][3];//vyhra
+            iCupTeams[t2][5]+= (iGoals==0)? 1: iGoals;//vyhra
 
         } else if (iStatus == 2){
             iCupTeams[t1][3]++;                         //remiza
             iCupTeams[t2][3]++;
             //skore
-            iCupTeams[t1][5] = iCupTeams[t1][1] * 3 + iCupTeams[t1][3];
-            iCupTeams[t2][5] = iCupTeams[t2][1] * 3 + iCupTeams[t2][3];
+            iCupTeams[t1][5]+= iGoals;
+            iCupTeams[t2][5]+= iGoals;
 
         }
      }

@@ -100,7 +100,7 @@ public class Goal {
         iGoalUpRealPosY=0;
         iRealGoalPosX=(Resources.WIDTH-iRealGoalW)>>1;
         bIsTutorial=true;
-        iOnlyGoalPosX=iRealGoalPosX + iPoleW;
+        iOnlyGoalPosX=((Resources.WIDTH-iRealGoalWidth)>>1) + iPoleW;
         iOnlyGoalWidth=iRealGoalWidth-(iPoleW<<1);
 	}
     
@@ -180,6 +180,7 @@ public class Goal {
 	        // A ball higher than a player, less 5, rebounds off the crossbar.
 	        if(bIsBallInGoalQuad && bz > Resources.pSprPlayerH-5) {
 	        	ScreenTutorial.ball.bounceY();
+	        	return false;
 	        }
         	if(bIsBetweenPoles && bIsBallInGoalQuad){
         		return true;//ulaz

@@ -1154,7 +1154,7 @@ public class Pitch {
 				quad = 99;
 				break;
 			case POSITION_FC :
-				quad = 82;
+				quad = 97;
 				break;
 			case POSITION_FCR :
 				quad = 95;

@@ -177,8 +177,8 @@ public class ScreenTutorial implements IScreen
 		iFontPosY = ((Resources.pSprPlayerH - Resources.iCrossH ) >> 1);
 		iSqPosX = (Resources.WIDTH - Resources.pSprPlayerH) >> 1;
 		// The header shows the 1-based phase. prepareTutorial runs before the phase is
-		// incremented, so phase 0 reads "1 / 7".
-		strHeader = String.valueOf(iTutorialPhase + 1) + " / 7";
+		// incremented, so phase 0 reads "1 / 8".
+		strHeader = String.valueOf(iTutorialPhase + 1) + " / 8";
 		iHeaderPosX = (Resources.WIDTH  - Texts.getTextWidth(strHeader)) >> 1;
 		// The bottom target row sits two cross heights plus two control heights above the screen
 		// bottom, which keeps it clear of the on-screen controls.
@@ -1056,13 +1056,8 @@ public class ScreenTutorial implements IScreen
 					callMenu();
 				else
 				{
-					// The phase is prepared before it is incremented, so phase 0 runs movement and
-					// the index then points at the next instruction page. The increment stops at
-					// 7, so phase 8 is never reached from here.
+					// As with the left button, tutorialComplete moves on to the next page.
 					prepareTutorial(iTutorialPhase);
-					iTutorialPhase++;
-					if(iTutorialPhase > 7)
-						iTutorialPhase = 7;
 				}
 			}
 			else if(( pKey.iValue == 56 ) || ( pKey.iGameAction == 6 ) )
@@ -1160,8 +1155,8 @@ public class ScreenTutorial implements IScreen
 				if( x < (Resources.WIDTH >> 1) )
 				{
 					// Taps on the left half step back and taps on the right half step forward,
-					// clamped to 0..6. At phase 7, taps do not change the page.
-					if( iTutorialPhase != 7 )
+					// clamped to 0..6. At phases 7 and 8, taps do not change the page.
+					if( iTutorialPhase < 7 )
 					{
 						iTutorialPhase--;
 						if( iTutorialPhase < 0)
@@ -1171,7 +1166,7 @@ public class ScreenTutorial implements IScreen
 				}
 				else
 				{
-					if( iTutorialPhase != 7 )
+					if( iTutorialPhase < 7 )
 					{
 						iTutorialPhase++;
 						if( iTutorialPhase > 6)

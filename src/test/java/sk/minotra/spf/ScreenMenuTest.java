@@ -140,4 +140,24 @@ public class ScreenMenuTest extends GameTestBase {
         assertEquals(1, cup.iCupTeams[6][1]);
         assertEquals(2, cup.iCupTeams[6][5]);
     }
+
+    @Test
+    public void aSimulatedMatchAddsItsGoalsToTheScoreOfTheWinnerOrOfBothInADraw() {
+        tapItem(text("NEW_CUP"));
+        tapItem(Globals.strTeamNames[0]);
+        Cup cup = MyApplication.cup;
+        int[][] t = cup.iCupTeams;
+        int a = (cup.getPlayerIdx() / 4 * 4 + 4) % 16, b = a + 1;
+        for (int i = 0; i < 60; i++) {
+            int[] was = {t[a][1], t[b][1], t[a][5], t[b][5]};
+            cup.evaluateMatch(a, b, true);
+            int goalsA = t[a][5] - was[2], goalsB = t[b][5] - was[3];
+            if (t[a][1] > was[0] || t[b][1] > was[1]) {
+                assertEquals(0, Math.min(goalsA, goalsB));
+                assertTrue(Math.max(goalsA, goalsB) >= 1 && Math.max(goalsA, goalsB) <= 4);
+            } else {
+                assertEquals(goalsA, goalsB);
+            }
+        }
+    }
 }

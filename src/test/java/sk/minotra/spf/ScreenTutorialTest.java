@@ -3,6 +3,8 @@ package sk.minotra.spf;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import simple.input.Key;
+import simple.input.Keys;
 
 public class ScreenTutorialTest extends GameTestBase {
     private ScreenTutorial startFromTheMenu() {
@@ -17,7 +19,7 @@ public class ScreenTutorialTest extends GameTestBase {
     @Test
     public void theMovementExerciseIsWalkedThroughWithTheJoystick() {
         ScreenTutorial tutorial = startFromTheMenu();
-        tapLeftButton();
+        app.keyPressed(new Key(Keys.KEY_FNLEFT, 0));
         assertEquals(tutorial.MODE_TUTORIAL, tutorial.iMode);
         paint();
         int half = Resources.pSprPlayerH >> 1;
@@ -49,6 +51,7 @@ public class ScreenTutorialTest extends GameTestBase {
         assertEquals(7, tutorial.iTutorialPhase);
         tutorial.tutorialComplete(8);
         paint();
+        tap(100, Resources.HEIGHT >> 1);
         tapLeftButton();
         assertTrue(MyApplication.pActiveScreen instanceof ScreenMenu);
         assertNull(Resources.pSprCorss);
@@ -79,5 +82,20 @@ public class ScreenTutorialTest extends GameTestBase {
         }
         assertEquals(tutorial.MODE_INSTRUCTION, tutorial.iMode);
         assertEquals(4, tutorial.iTutorialPhase);
+    }
+
+    @Test
+    public void aBallOverTheCrossbarIsNoGoalAndComesBackAsOneOffAPostDoes() {
+        ScreenTutorial tutorial = startFromTheMenu();
+        Ball ball = ScreenTutorial.ball;
+        for (int x : new int[]{Resources.WIDTH >> 1, (Resources.WIDTH - tutorial.goalUp.iRealGoalWidth >> 1) + 1}) {
+            ball.lostBall();
+            ball.setBallPos(x, 50);
+            ball.kick(270, 4 << 8, 60 << 8);
+            ball.update();
+            assertFalse(tutorial.goalUp.isInGoalTutorial(x, ball.getBallY(), ball.getBallZ()));
+            ball.update();
+            assertTrue(ball.getBallY() > 46);
+        }
     }
 }
