@@ -206,13 +206,13 @@ void incrementPhase(){
             if (iCurrentPhaseOfChampionship == 4){// ze ciastkovych tabuliek skoncy po bodoch
                 scoreTeams(ALL_TEAMS_CNT);
                 sortChampionship(iCupTeams, 4, 4);
-                quarterFinall();
+                quarterFinal();
                 iGroupSize = 8;
             }
             if (iCurrentPhaseOfChampionship == 5){
                 scoreTeams(ALL_TEAMS_CNT/2);
                 sortChampionship(iCupTeams, 4, 2);
-                semiFinall();
+                semiFinal();
                 iGroupSize = 4;
 
             }
@@ -302,7 +302,7 @@ void evaluateMatch(int t1,int t2, boolean bDraw) {
 }
 
 //ulozenie playoff timov
-public void quarterFinall(){
+public void quarterFinal(){
     // Order matters here. Qualifiers are copied out before releaseArray wipes iCupTeams, then
     // copied back to rows 0-7. Only the nation and the player flag travel, so their stats restart
     // at zero.
@@ -315,15 +315,14 @@ public void quarterFinall(){
     }
 }
 //ulozenie playoff timov
-public void semiFinall(){
+public void semiFinal(){
 
     for (int i=0; i < iSemiFinal.length; i++) {
         saveArr(iCupTeams, iCupTeamBackup, iSemiFinal[i], i);
     }
     releaseArray();
     for (int i=0; i < iSemiFinal.length; i++) {
-        int j = i;
-        saveArr(iCupTeamBackup, iCupTeams, j, i);
+        saveArr(iCupTeamBackup, iCupTeams, i, i);
     }
 }
 public void finalMatch(){
@@ -333,8 +332,7 @@ public void finalMatch(){
     }
     releaseArray();
     for (int i=0; i < iFinal.length; i++) {
-        int j = i;
-        saveArr(iCupTeamBackup, iCupTeams, j, i);
+        saveArr(iCupTeamBackup, iCupTeams, i, i);
     }
 	
 }
@@ -402,7 +400,7 @@ final String getHeader(){
          * @param g
          * @param iScrollX
          */
-	final void paintCupInfo(Graphics g, int iScrollX, int iPosY, int iMaxH, boolean b) {
+	final void paintCupInfo(Graphics g, int iScrollX, int iPosY, int iMaxH, boolean bShowBall) {
 
 	int iTableSize = 50;
 
@@ -436,7 +434,7 @@ final String getHeader(){
                         Texts.drawTextAtPos(g, iStartScoreX + iScrollX + iStepX*3 + iTableSize  - iNumberX, iTextPosY, String.valueOf(iCupTeams[iCurrentGroup][3]));
                         Texts.drawTextAtPos(g, iStartScoreX + iScrollX + iStepX*4 + iTableSize  - iNumberX, iTextPosY, String.valueOf(iCupTeams[iCurrentGroup][5]));
                         Texts.drawTextAtPos(g, iStartScoreX + iScrollX + iStepX*5 + iTableSize  - iNumberX, iTextPosY, String.valueOf(iCupTeams[iCurrentGroup][4]));
-                    if(b){
+                    if(bShowBall){
 
 			if (iCupTeams[iCurrentGroup][6] != 0) paintBallIndicator(iStartScoreX + iScrollX  , iTextPosY, g);
 
@@ -444,8 +442,8 @@ final String getHeader(){
 
                             // Group tables number rows 0-3, so the opponent's absolute row is
                             // reduced modulo 4.
-                            if (i == getOponentTeamIdx() % 4)paintBallIndicator(iStartScoreX  , iTextPosY, g);
-			} else if (i == getOponentTeamIdx())  paintBallIndicator(iStartScoreX  , iTextPosY, g);
+                            if (i == getOpponentTeamIdx() % 4)paintBallIndicator(iStartScoreX  , iTextPosY, g);
+			} else if (i == getOpponentTeamIdx())  paintBallIndicator(iStartScoreX  , iTextPosY, g);
                     }
 
                 iTextPosY += Texts.getFontHeight();
@@ -484,11 +482,11 @@ return 0;
 	}
 	
 	//vyhlada si v tabulke  vzdialenost  poloze  tak zisti index  z tabulkyA  z tabulkeB
-int getOponentTeamIdx() {
+int getOpponentTeamIdx() {
 		return 	get2Idx(iCurrentPhaseOfChampionship, getPlayerIdx());	
 }
 	
-int getOponentTeamNation() {
+int getOpponentTeamNation() {
     return iCupTeams[get2Idx(iCurrentPhaseOfChampionship, getPlayerIdx())][0];
 }
 
@@ -503,7 +501,7 @@ int get1Idx(final int phase, final int player) {
  * and an odd row the previous one.
  */
 int get2Idx(final int phase, final int player) {
-    int iOponent = 0;
+    int iOpponent = 0;
     int iPos = 0;
     int iVal = 0;
     if (phase < 3) {
@@ -516,14 +514,14 @@ int get2Idx(final int phase, final int player) {
             }
        
         if (index % 2 == 0)
-            iOponent = iPos * 4 + iBaseFight[index + 1];
+            iOpponent = iPos * 4 + iBaseFight[index + 1];
         else
-            iOponent = iPos * 4 + iBaseFight[index - 1];
+            iOpponent = iPos * 4 + iBaseFight[index - 1];
 
     } else {
-        iOponent = player % 2 == 0 ? player +1 : player -1;
+        iOpponent = player % 2 == 0 ? player +1 : player -1;
     }
-    return iOponent;
+    return iOpponent;
 }
 
 final boolean isPlayerInCup(){

@@ -13,7 +13,7 @@ public class Globals {
     public static String gameName = "STREET FOOTBALL 2019";
 
     static final String FILENAME = "spf_profile";
-    static final String FILENAME2 = "spf_cup";
+    static final String FILENAME_CUP = "spf_cup";
 
     /**
      * Six entries, one for each code in strLanguage.
@@ -169,8 +169,8 @@ public class Globals {
 
     static public void saveCup() {
         FileSystem pFileSystem = FileSystem.getSingleton();
-        pFileSystem.deleteFileAtPath(FILENAME2);
-        File pFile = pFileSystem.createFileAtPath(FILENAME2);
+        pFileSystem.deleteFileAtPath(FILENAME_CUP);
+        File pFile = pFileSystem.createFileAtPath(FILENAME_CUP);
 
         pFile.writeInt(MyApplication.cup.iCurrentPhaseOfChampionship);
         pFile.writeInt(MyApplication.cup.iGroupSize);
@@ -194,7 +194,7 @@ public class Globals {
 
     static public void loadCup() {
         FileSystem pFileSystem = FileSystem.getSingleton();
-        File pFile = pFileSystem.openFileAtPathForReadingOnly(FILENAME2);
+        File pFile = pFileSystem.openFileAtPathForReadingOnly(FILENAME_CUP);
         if (pFile != null) {
             // The cup is reset only when a save exists; with no file, cup and team indexes keep
             // their current values.
@@ -218,13 +218,13 @@ public class Globals {
         }
     }
 
-    static public void deletCup() {
+    static public void deleteCup() {
         FileSystem pFileSystem = FileSystem.getSingleton();
-        pFileSystem.deleteFileAtPath(FILENAME2);
+        pFileSystem.deleteFileAtPath(FILENAME_CUP);
     }
 
     static public boolean existCupSave() {
-        return FileSystem.getSingleton().fileExistsAtPath(FILENAME2);
+        return FileSystem.getSingleton().fileExistsAtPath(FILENAME_CUP);
     }
 
     public static int getUpAdd() {

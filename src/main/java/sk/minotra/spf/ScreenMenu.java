@@ -103,7 +103,7 @@ public class ScreenMenu implements IScreen {
             if (strCupEnd != null) {
                 setPage(PAGE_MAIN);
             } else {
-                Globals.iEnemyTeamIdx = cup.getOponentTeamNation();
+                Globals.iEnemyTeamIdx = cup.getOpponentTeamNation();
                 new ScreenGame(true);
             }
         } else {
@@ -143,7 +143,7 @@ public class ScreenMenu implements IScreen {
      */
     void cupResult(int iMy, int iEnemy) {
         Cup cup = MyApplication.cup;
-        int me = cup.getPlayerIdx(), enemy = cup.getOponentTeamIdx(), phase = cup.getCurrentCupPhase();
+        int me = cup.getPlayerIdx(), enemy = cup.getOpponentTeamIdx(), phase = cup.getCurrentCupPhase();
         int result = iMy > iEnemy ? 1 : iMy < iEnemy ? 2 : 3;
         cup.setPoints(me, result, 1);
         cup.setPoints(enemy, result == 3 ? 3 : 3 - result, 1);
@@ -162,7 +162,7 @@ public class ScreenMenu implements IScreen {
             strCupEnd = MyApplication.resTxt.getString("CUP_OUT");
         }
         if (strCupEnd != null) {
-            Globals.deletCup();
+            Globals.deleteCup();
         } else {
             Globals.saveCup();
         }
@@ -185,7 +185,7 @@ public class ScreenMenu implements IScreen {
             Texts.drawTextAtPos(g, cup.iHeaderPoX, Resources.getWindowRealY() + Resources.iHeaderDiffY, cup.getHeader());
             cup.paintCupInfo(g, 0, y, cup.getTableHeight(), true);
             String s = strCupEnd != null ? strCupEnd
-                    : MyApplication.resTxt.getString("NEXT_MATCH") + " " + Globals.strTeamNames[cup.getOponentTeamNation()];
+                    : MyApplication.resTxt.getString("NEXT_MATCH") + " " + Globals.strTeamNames[cup.getOpponentTeamNation()];
             Texts.drawTextAtPos(g, (Resources.WIDTH - Texts.getTextWidth(s)) >> 1, y + cup.getTableHeight() + ITEM_H, s);
         }
         for (int i = 0; i < saItems.length; i++) {

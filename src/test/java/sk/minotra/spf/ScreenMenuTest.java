@@ -82,7 +82,7 @@ public class ScreenMenuTest extends GameTestBase {
     private void playCupMatch(int my, int enemy) {
         Globals.iCupTimeMin = 0;
         Globals.iCupTimeSec = 2;
-        int opponent = MyApplication.cup.getOponentTeamNation();
+        int opponent = MyApplication.cup.getOpponentTeamNation();
         tapLeftButton();
         assertEquals(opponent, Globals.iEnemyTeamIdx);
         ScreenGame.getPitch().getTeam1().setScore(my);
