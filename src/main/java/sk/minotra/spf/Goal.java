@@ -72,8 +72,6 @@ public class Goal {
         
         iWidth2 = iWidth*380/190;
         iHeight2 = iHeight*8/3;
-        iGoalUpRealPosY=0;
-        iGoalDnRealPosY=0;
         iGoalUpRealPosY = -Resources.iGoalUpH;
         iGoalDnRealPosY=Pitch.PITCH_H;
         if(goalUp){
@@ -156,9 +154,7 @@ public class Goal {
      * Recomputes the mouth against the screen width, overwriting the same fields isInGoal reads.
      */
     boolean isInGoalTutorial(int bx, int by, int bz) {
-    	int iBottomPosY1;
-    	int iGoalPosY2 = Resources.pSprGoalUp.getHeight() + Resources.pSprGoalUpBottom.getHeight();
-    	iBottomPosY1 = iGoalPosY2;
+    	int iBottomPosY = Resources.pSprGoalUp.getHeight() + Resources.pSprGoalUpBottom.getHeight();
 
         iRealGoalWidth=(iGoalSize*Resources.iGoalW)-(iDistanceToPole<<1);
         iRealGoalPositionX=(Resources.WIDTH-iRealGoalWidth)>>1;
@@ -168,7 +164,7 @@ public class Goal {
         bIsBallInGoalQuad=false;
         bIsBetweenPoles=false;
     	
-    	if (by < iBottomPosY1) {
+    	if (by < iBottomPosY) {
     	      	if (bx > iRealGoalPositionX && bx < iRealGoalPositionX + iRealGoalWidth){
     	      		bIsBallInGoalQuad = true;
     	      	}
@@ -326,7 +322,6 @@ public class Goal {
     public void paintGoalDnBottom(Graphics g, int iScrollX,int iScrollY) {
     	g.setClipRegion(0,0,g.getWidth(),g.getHeight());
     	iGoalPosX=(Pitch.PITCH_W - (Resources.iGoalBottomW*iGoalSize))>>1;
-    	iGoalPosY = iGoalUpRealPosY;
     	iGoalPosY = iGoalDnRealPosY;
     	iGoalPosX-=iScrollX;
     	iGoalPosY-=iScrollY;
