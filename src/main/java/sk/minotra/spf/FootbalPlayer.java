@@ -77,7 +77,7 @@ public class FootbalPlayer {
                 setPosition(iTargetX, iTargetY);
                 bTarget = false;
             } else {
-                updateHeaing(iTargetX, iTargetY);
+                updateHeading(iTargetX, iTargetY);
                 move(speed);
             }
         }
@@ -125,7 +125,7 @@ public class FootbalPlayer {
         int speed = (4 << 8) + (iCharge << 8) / 3, vz = speed / 2;
         if (to != null) {
             int d = (int) Math.hypot(to.iX - ball.getBallX(), to.iY - ball.getBallY());
-            updateHeaing(to.iX, to.iY);
+            updateHeading(to.iX, to.iY);
             // With the friction of 1/4 px a tick, a ball at v px a tick rolls v * v * 2 px.
             speed = (int) (Math.sqrt(d / 2.0 + 9) * 256);
             vz = 0;
@@ -137,7 +137,7 @@ public class FootbalPlayer {
 
     /** Turns to (x, y) and kicks there with the charge given. */
     void shoot(int x, int y, int charge) {
-        updateHeaing(x, y);
+        updateHeading(x, y);
         iCharge = charge;
         kick(null);
     }
@@ -182,7 +182,7 @@ public class FootbalPlayer {
         return p != this && p.team == team && Math.abs(d) <= 30 && Common.getManhattanDis(iX, iY, p.iX, p.iY) <= Pitch.PITCH_W * 2 / 3;
     }
 
-    void updateHeaing(int x, int y) {
+    void updateHeading(int x, int y) {
         iAngle = angle(x - iX, y - iY);
     }
 

@@ -49,7 +49,7 @@ public class FootbalTeam {
                 if (!p.hasBall()) {
                     p.stopActivePlayer();
                     p.setPosition(x, y);
-                    p.updateHeaing(x, getGoalYAttacked());
+                    p.updateHeading(x, getGoalYAttacked());
                 }
                 continue;
             }

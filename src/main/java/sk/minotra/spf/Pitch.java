@@ -57,7 +57,7 @@ public class Pitch {
 	private static int iBallMapSize;
 	private static boolean bGoal = false;
 	private static boolean bOut = false;
-	private static boolean bCorrner = false;
+	private static boolean bCorner = false;
 	private static int iClosestPlayerIdx = -1;
 
 	// Pitch size depends on the screen width, all other dimensions and speeds are derived from it
@@ -350,10 +350,10 @@ public class Pitch {
 	 */
 	public void checkOutAndCorner() {
 		bOut = false;
-		bCorrner = false;
+		bCorner = false;
 		if (ball.getBallX() < goalUp.getGoalXL() || ball.getBallX() > goalUp.getGoalXR()) {
 			if (ball.checkCorner() && !bGoal) {
-				bCorrner = true;
+				bCorner = true;
 			}
 			if (ball.checkOut() && !bGoal) {
 				bOut = true;
@@ -400,9 +400,9 @@ public class Pitch {
 					iTackleBallY = ball.getBallQuadY();
 					iTeam = ball.getOwner().getTeam().getTeamSide();
 					if(iTeam == 0) {
-						iEffectivity = ScreenGame.iEffectivityYou + Globals.iPlayerTeamProperties[2] * 5;
+						iEffectivity = ScreenGame.iEffectivityYou + Globals.iPlayerTeamProperties[Globals.PLAYER_AGRESSIVITY] * 5;
 					} else {
-						iEffectivity = ScreenGame.iEffectivityEnemy - 5* Globals.iPlayerTeamProperties[4]  ;
+						iEffectivity = ScreenGame.iEffectivityEnemy - 5* Globals.iPlayerTeamProperties[Globals.PLAYER_TECHNIQUE]  ;
 					}
 					for(int i = 10;i >= 0;i--){
 						FootbalPlayer fbpl;
@@ -505,7 +505,7 @@ public class Pitch {
 	}
 
 	public void setCorner(boolean b) {
-		bCorrner = b;
+		bCorner = b;
 	}
 
 	public void setOut(boolean b) {
@@ -516,8 +516,8 @@ public class Pitch {
 		return bOut;
 	}
 
-	public boolean isCorrner() {
-		return bCorrner;
+	public boolean isCorner() {
+		return bCorner;
 	}
 
 	public boolean isGoal() {
@@ -895,7 +895,7 @@ public class Pitch {
 
 	public static int getKickOffQuadByPos(int side, int pos) {
 		int quad;
-		quad = getKckOffQuadByPos(pos);
+		quad = getKickOffQuadByPos(pos);
 		if (side == 4) {
 			quad = numQQ - quad - 1;
 		}
@@ -1081,7 +1081,7 @@ public class Pitch {
 		return quad;
 	}
 
-	public static int getKckOffQuadByPos(int pos) {
+	public static int getKickOffQuadByPos(int pos) {
 		int quad = 0;
 		switch (pos) {
 			case POSITION_GK :
@@ -1298,7 +1298,7 @@ public class Pitch {
 		int idX, idY;
 		idX = x / QUAD_W;
 		idY = y / QUAD_H;
-		return idY * 15 + idX;
+		return idY * numQ + idX;
 	}
 	
 	/**
@@ -1307,22 +1307,22 @@ public class Pitch {
 	 */
 	public static int getPosXByRealQuad(int quad) {
 
-		return quad % 15 * QUAD_W + QUAD_W2;
+		return quad % numQ * QUAD_W + QUAD_W2;
 	}
 	
 	public static int getPosYByRealQuad(int quad) {
 
-		return quad /15 * QUAD_H + QUAD_H2;
+		return quad / numQ * QUAD_H + QUAD_H2;
 	}
 
 	public static int getIdxXByQuad(int quad) {
 
-		return quad % 15;
+		return quad % numQ;
 	}
 
 	public static int getIdxYByQuad(int quad) {
 		
-		return quad / 15;
+		return quad / numQ;
 	}
 
 	/**
@@ -1421,9 +1421,9 @@ public class Pitch {
 			}
 		}
 
-		Resources.pSprCentreCyrcle.setFrame(0);
-		Resources.pSprCentreCyrcle.setPosition(Resources.iCirclePosX - iScreenScrollX, Resources.iCirclePosY - iScreenScrollY);
-		Resources.pSprCentreCyrcle.paint(g);
+		Resources.pSprCentreCircle.setFrame(0);
+		Resources.pSprCentreCircle.setPosition(Resources.iCirclePosX - iScreenScrollX, Resources.iCirclePosY - iScreenScrollY);
+		Resources.pSprCentreCircle.paint(g);
 		Resources.pSprCorner.setFrame(0);
 		Resources.pSprCorner.setPosition(-iScreenScrollX, -iScreenScrollY);
 		Resources.pSprCorner.paint(g);
@@ -1492,7 +1492,7 @@ public class Pitch {
 	}
 	
 	public void paintMap(Graphics g, int mapX, int mapY) {
-		if (ScreenGame.iMode == 14 || ScreenGame.iMode == 16) {
+		if (ScreenGame.iMode == ScreenGame.MODE_HALF_TIME || ScreenGame.iMode == ScreenGame.MODE_FULL_TIME) {
 			return;
 		}
 		
@@ -1612,9 +1612,9 @@ public class Pitch {
 		if(bLeft){
 			if(bLeftAdd){
 				for(int i = Resources.iVertAddCnt;i>0;i--){
-					Resources.pSprVertocalAd.setFrame(0);
-					Resources.pSprVertocalAd.setPosition(iLAddX,iAdPosY-iScreenScrollY);
-					Resources.pSprVertocalAd.paint(g);
+					Resources.pSprVerticalAd.setFrame(0);
+					Resources.pSprVerticalAd.setPosition(iLAddX,iAdPosY-iScreenScrollY);
+					Resources.pSprVerticalAd.paint(g);
 					Resources.pImgBricks.drawAtPoint(g, iWallLX, iAdPosY-iScreenScrollY);
 					iAdPosY += Resources.iVerticalAdH;
 				}
@@ -1622,9 +1622,9 @@ public class Pitch {
 		} else {
 			if(bRightAdd){
 				for(int i = Resources.iVertAddCnt;i>0;i--){
-					Resources.pSprVertocalAd.setFrame(1);
-					Resources.pSprVertocalAd.setPosition(iRAddX,iAdPosY-iScreenScrollY);
-					Resources.pSprVertocalAd.paint(g);
+					Resources.pSprVerticalAd.setFrame(1);
+					Resources.pSprVerticalAd.setPosition(iRAddX,iAdPosY-iScreenScrollY);
+					Resources.pSprVerticalAd.paint(g);
 					Resources.pImgBricks.drawAtPoint(g, iWallRX, iAdPosY-iScreenScrollY);
 					iAdPosY += Resources.iVerticalAdH;
 				}
@@ -1645,11 +1645,11 @@ public class Pitch {
 			paintSelector(g, ScreenGame.getPitch().getActivePlayer(), iScreenScrollX, iScreenScrollY);
 			paintUPFlags(g, iScreenScrollX, iScreenScrollY);
 			// A low ball is painted below the players, a high ball above them
-			if (ScreenGame.iMode != 9 && !ball.hasOwner() && ball.getBallZ() < Resources.playerAttributes[0][1] && !bGoal) {
+			if (ScreenGame.iMode != ScreenGame.MODE_GOAL && !ball.hasOwner() && ball.getBallZ() < Resources.playerAttributes[0][1] && !bGoal) {
 				ball.paint(-iScreenScrollX, -iScreenScrollY, g);
 			}
 			paintSortedPlayers(g,iScreenScrollX,iScreenScrollY);
-			if (ScreenGame.iMode != 9 && !ball.hasOwner() && ball.getBallZ() >= Resources.playerAttributes[0][1] && !bGoal) {
+			if (ScreenGame.iMode != ScreenGame.MODE_GOAL && !ball.hasOwner() && ball.getBallZ() >= Resources.playerAttributes[0][1] && !bGoal) {
 				ball.paint(-iScreenScrollX, -iScreenScrollY, g);
 			}
 			paintVerticalAds(g,false);

@@ -21,8 +21,8 @@ public class Resources {
     static Image pImgFont, pImgGrass, pImgGraffity1, pImgGraffity2, pImgGraffity3, pImgGraffity4, pImgAd1, pImgAd12,
             pImgArrow, pImgBricks, pImgDot, pImgFootball, pImgMap, pImgPause, pImgShadowBall, pImgStdFlag, pImgTable,
             pImgJoystick, pImgKuzel;
-    static Sprite pSprCentreCyrcle, pSprCorner, pSprCorss, pSprDots, pSprGoal, pSprGoalUp, pSprGoalUpBottom,
-            pSprMapPt, pSprMenuArrSmall, pSprSelector, pSprVertocalAd, pSprButtons, pSprAction;
+    static Sprite pSprCentreCircle, pSprCorner, pSprCross, pSprDots, pSprGoal, pSprGoalUp, pSprGoalUpBottom,
+            pSprMapPt, pSprMenuArrSmall, pSprSelector, pSprVerticalAd, pSprButtons, pSprAction;
     /** The players' frames: 8 headings of 2 steps, one sprite for each team side. */
     static Sprite[] pSprPlayer;
     static int pSprPlayerW, pSprPlayerH;
@@ -100,9 +100,9 @@ public class Resources {
         iRightControlW = pSprAction.getWidth();
         iRightControlH = pSprAction.getHeight();
         pSprButtons = sprite("buttons", 10);
-        pSprCentreCyrcle = sprite("centrecircle", 1);
-        iCirclePosX = (Pitch.PITCH_W - pSprCentreCyrcle.getWidth()) >> 1;
-        iCirclePosY = (Pitch.PITCH_H - pSprCentreCyrcle.getHeight()) >> 1;
+        pSprCentreCircle = sprite("centrecircle", 1);
+        iCirclePosX = (Pitch.PITCH_W - pSprCentreCircle.getWidth()) >> 1;
+        iCirclePosY = (Pitch.PITCH_H - pSprCentreCircle.getHeight()) >> 1;
         pSprCorner = sprite("corner", 4);
         iCornerW = pSprCorner.getWidth();
         iCornerH = pSprCorner.getHeight();
@@ -121,9 +121,9 @@ public class Resources {
         pSprSelector = sprite("selector", 2);
         iSelectorW = pSprSelector.getWidth();
         iSelectorH = pSprSelector.getHeight();
-        pSprVertocalAd = sprite("vertad", 2);
-        iVerticalAdW = pSprVertocalAd.getWidth();
-        iVerticalAdH = pSprVertocalAd.getHeight();
+        pSprVerticalAd = sprite("vertad", 2);
+        iVerticalAdW = pSprVerticalAd.getWidth();
+        iVerticalAdH = pSprVerticalAd.getHeight();
         iVertAddCnt = Pitch.PITCH_H / iVerticalAdH + 1;
         pSprPlayer = new Sprite[]{sprite("player0", 16), sprite("player1", 16)};
         pSprPlayerW = pSprPlayer[0].getWidth();
@@ -136,14 +136,14 @@ public class Resources {
         pImgKuzel = image("kuzel");
         iKuzelkaW = pImgKuzel.getWidth();
         iKuzelkaH = pImgKuzel.getHeight();
-        pSprCorss = sprite("cross", 2);
-        iCrossW = pSprCorss.getWidth();
-        iCrossH = pSprCorss.getHeight();
+        pSprCross = sprite("cross", 2);
+        iCrossW = pSprCross.getWidth();
+        iCrossH = pSprCross.getHeight();
     }
 
     static void releaseTutorialRes() {
         pImgKuzel = null;
-        pSprCorss = null;
+        pSprCross = null;
     }
 
     // The window: 11 table tiles wide, centred on the screen, with its header in the first row.
@@ -277,7 +277,7 @@ public class Resources {
     }
 
     /** A new touch: the knob starts from the centre. */
-    static void pressJoysitck() {
+    static void pressJoystick() {
         iJoyX = 0;
         iJoyY = 0;
     }
@@ -295,13 +295,13 @@ public class Resources {
         }
     }
 
-    static void releaseJoysitck() {
+    static void releaseJoystick() {
         bJoy = false;
     }
 
     static void releaseControls() {
-        releaseJoysitck();
-        pressJoysitck();
+        releaseJoystick();
+        pressJoystick();
     }
 
     /** The joystick with its knob and the action button, while the controls are on. */

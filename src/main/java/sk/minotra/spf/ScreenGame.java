@@ -78,7 +78,7 @@ public class ScreenGame implements IScreen {
             if (pitch.isGoal()) {
                 kickOffTeam = pitch.getScoreTeam() == pitch.getTeam1() ? pitch.getTeam2() : pitch.getTeam1();
                 message(MODE_GOAL, "GOAL");
-            } else if (pitch.isCorrner()) {
+            } else if (pitch.isCorner()) {
                 corner();
             } else if (pitch.isOut()) {
                 throwIn();
@@ -157,7 +157,7 @@ public class ScreenGame implements IScreen {
         ball.lostBall();
         p.stopActivePlayer();
         p.setPosition(x, y);
-        p.updateHeaing(fx, fy);
+        p.updateHeading(fx, fy);
         ball.addBallToPlayer(p);
         if (bSetPiece) {
             pitch.getTeam1().update(false, true);
@@ -236,7 +236,7 @@ public class ScreenGame implements IScreen {
             }
             return;
         }
-        Resources.pressJoysitck();
+        Resources.pressJoystick();
         if (MyApplication.cntrl.isPause(x, y)) {
             pause();
         } else if (MyApplication.cntrl.isAction1(x, y)) {

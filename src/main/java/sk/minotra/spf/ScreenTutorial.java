@@ -27,7 +27,7 @@ public class ScreenTutorial implements IScreen
 	static final int TUTORIAL_SWITCHING = 7;
 	
 	static boolean bHasBeenReleased = false;
-	static int GOAL_W = 25;
+	static int GOAL_X = 25;
 	private static boolean[]bCross = new boolean[]{true, true, true};
 	private static int[] crossPosX = new int[3];
 	private static int[] crossPosY = new int[3];
@@ -110,7 +110,6 @@ public class ScreenTutorial implements IScreen
 		iMode = MODE_LOADINGRES;
 
 		bHasBeenReleased = false;
-		iMode = MODE_LOADINGRES;
 	}
 	
 	public void update(long lTick)
@@ -233,11 +232,11 @@ public class ScreenTutorial implements IScreen
 			fbPl.setActive();
 			fbPl.setPosition((Resources.WIDTH >> 1), (Resources.HEIGHT - (Resources.pSprPlayerH) - 10));
 			fbPl.stopActivePlayer();
-			fbPl.updateHeaing(fbPl.getPosX(), 0);
+			fbPl.updateHeading(fbPl.getPosX(), 0);
 			
 			ball.addBallToPlayer(fbPl2);
 			fbPl2.setPosition(100, Resources.STATUS_BAR_H + 100);
-			fbPl2.updateHeaing(200, fbPl2.getPosY());
+			fbPl2.updateHeading(200, fbPl2.getPosY());
 			fbPl.enableMove();
 			
 			// The marker circle around the rival's ball is 20 px wide here and 150 px in the
@@ -253,11 +252,11 @@ public class ScreenTutorial implements IScreen
 			bCross[1] = true;
 			bCross[2] = true;
 			
-			GOAL_W = goalUp.getGoalXForScore();
+			GOAL_X = goalUp.getGoalXForScore();
 			_iScoreCrossW = Resources.iCrossW << 1;
-			_iCrossPaintX[0] = GOAL_W;
+			_iCrossPaintX[0] = GOAL_X;
 			_iCrossPaintX[1] = (Resources.WIDTH - Resources.iCrossW) >> 1;
-			_iCrossPaintX[2] = Resources.WIDTH - Resources.iCrossW - GOAL_W;
+			_iCrossPaintX[2] = Resources.WIDTH - Resources.iCrossW - GOAL_X;
 			
 			// Half of the extra hit width. With iCrossW 16, the score width is 32 and diff is 8.
 			int diff = (_iScoreCrossW - Resources.iCrossW) >> 1;
@@ -277,7 +276,7 @@ public class ScreenTutorial implements IScreen
 			ball.resetJump(0);
 			
 			fbPl.setActive();
-			ball. addBallToPlayer(fbPl);			
+			ball.addBallToPlayer(fbPl);			
 
 			iCircleW = 20;
 			iCircleW2 = iCircleW / 2;
@@ -296,10 +295,10 @@ public class ScreenTutorial implements IScreen
 			
 			fbPl.setPosition((Resources.WIDTH >> 1), (Resources.HEIGHT - (Resources.pSprPlayerH)- 10));
 			fbPl.stopActivePlayer();
-			fbPl.updateHeaing(fbPl.getPosX(), 0);
+			fbPl.updateHeading(fbPl.getPosX(), 0);
 			ball.addBallToPlayer(fbPl2);
 			fbPl2.setPosition(100, Resources.STATUS_BAR_H + 100);
-			fbPl2.updateHeaing(200, fbPl2.getPosY());
+			fbPl2.updateHeading(200, fbPl2.getPosY());
 			fbPl.enableMove();
 			
 			// A much wider circle than the first tackling phase.
@@ -315,7 +314,7 @@ public class ScreenTutorial implements IScreen
 			fbPl.setActive();
 			fbPl.setPosition((Resources.WIDTH >> 1), (Resources.HEIGHT - (Resources.pSprPlayerH)- 10));
 			fbPl.stopActivePlayer();
-			fbPl.updateHeaing(fbPl.getPosX(), 0);
+			fbPl.updateHeading(fbPl.getPosX(), 0);
 			fbPl.disableMove();
 			activePlayer = fbPl;
 			iTutorialType = TUTORIAL_SWITCHING;
@@ -328,7 +327,7 @@ public class ScreenTutorial implements IScreen
 			fbPl.setActive();
 			fbPl.setPosition((Resources.WIDTH >> 1), (Resources.HEIGHT - (Resources.pSprPlayerH)- 10));
 			fbPl.stopActivePlayer();
-			fbPl.updateHeaing(fbPl.getPosX(), 0);
+			fbPl.updateHeading(fbPl.getPosX(), 0);
 			ball.addBallToPlayer(fbPl);
 			fbPl.disableMove();
 			activePlayer = fbPl;
@@ -369,7 +368,7 @@ public class ScreenTutorial implements IScreen
 		ball.update();
 		tackle();
 		
-		// iBlick runs 0..10, giving an 11-tick cycle. paintCyrcle draws yellow for values 0..4 and
+		// iBlick runs 0..10, giving an 11-tick cycle. paintCircle draws yellow for values 0..4 and
 		// red for 5..10.
 		iBlick++;
 		if(iBlick > 10)
@@ -549,7 +548,6 @@ public class ScreenTutorial implements IScreen
 				
 				strHead = MyApplication.resTxt.getString("SUB_3");
 				int iTxtPosX = Texts.getTextWidth(strHead) >> 1;
-				int i = (Resources.iMenuArrSmallH - Texts.getFontHeight()) >> 1;
 				
 				Texts.drawTextAtPos(g, iArrowX - iTxtPosX, Resources.getWindowRealY() + Resources.iHeaderDiffY, strHead);
 			}
@@ -569,18 +567,16 @@ public class ScreenTutorial implements IScreen
 					Resources.pSprMenuArrSmall.setPosition(iArrowX + 10, iHeaderDifY);
 					Resources.pSprMenuArrSmall.paint(g);
 					
-					strHead = new StringBuilder(String.valueOf(iTutorialPhase + 1)).toString();
+					strHead = String.valueOf(iTutorialPhase + 1);
 					int iTxtPosX = Texts.getTextWidth(strHead) >> 1;
-					int i = (Resources.iMenuArrSmallH - Texts.getFontHeight()) >> 1;
-					
+						
 					Texts.drawTextAtPos(g, iArrowX - iTxtPosX, Resources.getWindowRealY() + Resources.iHeaderDiffY, strHead);
 				}
 				else
 				{
 					strHead = " ";
 					int iTxtPosX = Texts.getTextWidth(strHead) >> 1;
-					int i = (Resources.iMenuArrSmallH - Texts.getFontHeight()) >> 1;
-					
+						
 					Texts.drawTextAtPos(g, iArrowX - iTxtPosX, Resources.getWindowRealY() + Resources.iHeaderDiffY, strHead);
 				}
 				
@@ -716,9 +712,9 @@ public class ScreenTutorial implements IScreen
 			iQuadX = Resources.WIDTH - Resources.pSprPlayerH - POS_SQR;
 			iQuadY = iSqPosY;
 		}
-		Resources.pSprCorss.setFrame(iCrossFrame / 5);
-		Resources.pSprCorss.setPosition((iQuadX + iFontPosX), iQuadY +iFontPosY);
-		Resources.pSprCorss.paint(g);
+		Resources.pSprCross.setFrame(iCrossFrame / 5);
+		Resources.pSprCross.setPosition((iQuadX + iFontPosX), iQuadY +iFontPosY);
+		Resources.pSprCross.paint(g);
 	}
 	
 	/**
@@ -749,7 +745,7 @@ public class ScreenTutorial implements IScreen
 		{
 			paintSelector(g, 0, 0);
 			paintQuads(g);
-			fbPl.paint( g, 0, 0 );;
+			fbPl.paint( g, 0, 0 );
 		}
 		else if(iTutorialType == TUTORIAL_CATCHING)
 		{
@@ -763,7 +759,7 @@ public class ScreenTutorial implements IScreen
 			paintSelector(g, 0, 0);
 			paintSectors(g);
 			ball.paint( 0, 0, g );
-			fbPl.paint( g, 0, 0 );;
+			fbPl.paint( g, 0, 0 );
 
 			fbPl.paintIndicator(g, 0, 0);
 		}
@@ -785,7 +781,7 @@ public class ScreenTutorial implements IScreen
 		}
 		else if(iTutorialType == TUTORIAL_TACKLING)
 		{	
-			paintCyrcle(g);
+			paintCircle(g);
 
 			paintCross(g);
 			paintSelector(g, 0, 0);
@@ -798,7 +794,7 @@ public class ScreenTutorial implements IScreen
 		{			
 
 
-			paintCyrcle(g);
+			paintCircle(g);
 			paintCross(g);
 			paintSelector(g, 0, 0);
 			ball.paint( 0, 0, g );
@@ -845,9 +841,9 @@ public class ScreenTutorial implements IScreen
 		{
 			if(bCross[i])
 			{
-				Resources.pSprCorss.setFrame(iCrossFrame / 5);
-				Resources.pSprCorss.setPosition(crossPosX[i],crossPosY[i] );
-				Resources.pSprCorss.paint(g);
+				Resources.pSprCross.setFrame(iCrossFrame / 5);
+				Resources.pSprCross.setPosition(crossPosX[i],crossPosY[i] );
+				Resources.pSprCross.paint(g);
 			}
 		}
 		
@@ -877,7 +873,7 @@ public class ScreenTutorial implements IScreen
 	 * The circle is drawn only while fbPl2 holds the ball, so it disappears once the ball is
 	 * stolen.
 	 */
-	public void paintCyrcle(Graphics g)
+	public void paintCircle(Graphics g)
 	{
 		if(ball.hasOwner() && (ball.getOwner() == fbPl2))
 		{			
@@ -925,9 +921,9 @@ public class ScreenTutorial implements IScreen
 	{
 		if(fbPl.hasBall())
 		{
-			Resources.pSprCorss.setFrame(iCrossFrame / 5);
-			Resources.pSprCorss.setPosition((Resources.WIDTH - Resources.iCrossW) >> 1, Resources.HEIGHT - (Resources.iCrossH * 2));
-			Resources.pSprCorss.paint(g);
+			Resources.pSprCross.setFrame(iCrossFrame / 5);
+			Resources.pSprCross.setPosition((Resources.WIDTH - Resources.iCrossW) >> 1, Resources.HEIGHT - (Resources.iCrossH * 2));
+			Resources.pSprCross.paint(g);
 		}
 		
 	}
@@ -1136,7 +1132,7 @@ public class ScreenTutorial implements IScreen
 	
 	public void pointerPressed(int x, int y)
 	{
-		Resources.pressJoysitck();
+		Resources.pressJoystick();
 		if( iMode == MODE_INSTRUCTION )
 		{
 			if( Resources.pressedLeftButton(x, y) )
@@ -1195,7 +1191,7 @@ public class ScreenTutorial implements IScreen
 	
 	public void pointerReleased(int x, int y) 
 	{
-		Resources.releaseJoysitck();
+		Resources.releaseJoystick();
         Resources.releaseControls();
         bHasBeenReleased = true;
 	}

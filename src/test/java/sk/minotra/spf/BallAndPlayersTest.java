@@ -85,7 +85,7 @@ public class BallAndPlayersTest extends GameTestBase {
         FootbalTeam team = new FootbalTeam(0, 4, null, Globals.iFormation);
         FootbalPlayer p = team.getPlayer(0), mate = team.getPlayer(1);
         p.setPosition(100, 400);
-        p.updateHeaing(200, 400);
+        p.updateHeading(200, 400);
         mate.setPosition(187, 450);
         assertTrue(p.isPlayerForPass(mate));
         mate.setPosition(186, 452);
@@ -97,7 +97,7 @@ public class BallAndPlayersTest extends GameTestBase {
         rival.setPosition(200, 400);
         assertFalse(p.isPlayerForPass(rival));
         p.setPosition(0, 40);
-        p.updateHeaing(480, 800);
+        p.updateHeading(480, 800);
         mate.setPosition(240, 420);
         assertTrue(p.isPlayerForPass(mate));
         mate.setPosition(480, 800);
@@ -108,7 +108,7 @@ public class BallAndPlayersTest extends GameTestBase {
     private FootbalPlayer holder(Pitch pitch) {
         FootbalPlayer h = pitch.getTeam2().getPlayer(5);
         h.setPosition(700, 1000);
-        h.updateHeaing(700, 2000);
+        h.updateHeading(700, 2000);
         pitch.getBall().addBallToPlayer(h);
         return h;
     }
@@ -116,7 +116,7 @@ public class BallAndPlayersTest extends GameTestBase {
     /** The slider slides from (x, y) toward (tx, ty). */
     private void slide(FootbalPlayer slider, int x, int y, int tx, int ty) {
         slider.setPosition(x, y);
-        slider.updateHeaing(tx, ty);
+        slider.updateHeading(tx, ty);
         slider.executeByPress();
         for (int i = 0; i < FootbalPlayer.SLIDE_TICKS; i++) {
             slider.update();
@@ -148,7 +148,7 @@ public class BallAndPlayersTest extends GameTestBase {
         Ball ball = pitch.getBall();
         FootbalPlayer kicker = pitch.getTeam1().getPlayer(3), marker = pitch.getTeam2().getPlayer(3), taker = pitch.getTeam2().getPlayer(4);
         kicker.setPosition(700, 1000);
-        kicker.updateHeaing(700, 0);
+        kicker.updateHeading(700, 0);
         ball.addBallToPlayer(kicker);
         marker.setPosition(700, ball.getBallY());
         taker.setPosition(700, 850);

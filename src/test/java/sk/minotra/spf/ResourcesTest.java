@@ -42,7 +42,7 @@ public class ResourcesTest extends GameTestBase {
         int cx = Resources.iJoyW >> 1, cy = Resources.HEIGHT - (Resources.iJoyH >> 1);
         assertTrue(Resources.isInDirectionButton(cx, cy));
         assertFalse(Resources.isInDirectionButton(Resources.iJoyW, cy));
-        Resources.pressJoysitck();
+        Resources.pressJoystick();
         Resources.returnAction(cx + 30, cy - 10);
         assertTrue(Resources.bJoy);
         assertEquals(30, Resources.iJoyX);

@@ -79,7 +79,7 @@ public class ScreenGameTest extends GameTestBase {
 
         ball = placeBall(100, -5);
         tick(1);
-        assertFalse(pitch.isCorrner());
+        assertFalse(pitch.isCorner());
         assertSame(pitch.getTeam1(), ball.getOwner().getTeam());
         assertSame(ball.getOwner(), pitch.getActivePlayer());
         assertEquals(0, ball.getOwner().getPosX() + ball.getOwner().getPosY());

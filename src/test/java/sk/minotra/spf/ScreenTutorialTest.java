@@ -54,7 +54,7 @@ public class ScreenTutorialTest extends GameTestBase {
         tap(100, Resources.HEIGHT >> 1);
         tapLeftButton();
         assertTrue(MyApplication.pActiveScreen instanceof ScreenMenu);
-        assertNull(Resources.pSprCorss);
+        assertNull(Resources.pSprCross);
         tick(1);
         paint();
         tapItem(MyApplication.resTxt.getString("OPTIONS"));
@@ -75,7 +75,7 @@ public class ScreenTutorialTest extends GameTestBase {
         }
         assertEquals(3, tutorial.iTutorialPhase);
         tapLeftButton();
-        for (int x : new int[]{ScreenTutorial.GOAL_W, Resources.WIDTH >> 1, Resources.WIDTH - ScreenTutorial.GOAL_W}) {
+        for (int x : new int[]{ScreenTutorial.GOAL_X, Resources.WIDTH >> 1, Resources.WIDTH - ScreenTutorial.GOAL_X}) {
             steer(player, x, tutorial.goalUp.getGoalY(), 1, 1);
             holdAction(FootbalPlayer.MAX_CHARGE);
             tick(150);
